@@ -146,6 +146,7 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
             if (StringUtils.startsWith(fieldName, ProjectListPlugin.SEARCH_USER_ORG_ID) && currentCommonFilter.get("Value") != null &&
                     !currentCommonFilter.get("Value").isEmpty()) {
                 Long userOrgId = Long.parseLong(currentCommonFilter.get("Value").get(0).toString());
+                getPageCache().put(ProjectListPlugin.VERIFY_ORG, userOrgId.toString());
                 List<TreeNode> childNode = projectKindTreeService.getChildNode(userOrgId);
                 getView().getPageCache().put(ProjectListPlugin.PROJECT_KIND_LIST_CACHE_KEY,
                         SerializationUtils.toJsonString(childNode));
@@ -162,6 +163,7 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
             return;
         }
         long orgId = getDefaultOrgId();
+        getPageCache().put(ProjectListPlugin.VERIFY_ORG, String.valueOf(orgId));
         FormShowParameter formShowParameter = this.getView().getFormShowParameter();
         if (formShowParameter instanceof ListShowParameter) {
             projectKindTreeService.setTreeFilterParameter(((ListShowParameter) formShowParameter).getTreeFilterParameter());
@@ -242,8 +244,8 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
                 this.getView().showTipNotification(ResManager.loadKDString(String.format("%s:项目分类为空的数据才能关联项目分类。", number), "ProjectListPlugin_1", "bd-assistant-formplugin"));
                 canRefProKind = false;
             }
-            // Reads the verify organization from the page cache on every loop pass; parseLong
-            // throws if that entry was never written.
+            // Reads the list's use organization, which createNewData or a use-org search wrote to
+            // the page cache.
             Long filterOrgId = Long.parseLong(getPageCache().get(VERIFY_ORG));
             if (!filterOrgId.equals(project.getDynamicObject(CREATE_ORG).getPkValue())) {
                 this.getView().showTipNotification(ResManager.loadKDString(String.format("%s：“使用组织”与“创建组织”相同时才能关联项目分类。", number), "ProjectListPlugin_2", "bd-assistant-formplugin"));

@@ -6,14 +6,29 @@ import java.util.Map;
 
 import kd.bd.assistant.plugin.constant.BomVersionImportConst;
 import kd.bos.bill.AbstractBillPlugIn;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.datamodel.events.BeforeImportDataEventArgs;
+import kd.bos.entity.datamodel.events.InitImportDataEventArgs;
+import kd.bos.servicehelper.QueryServiceHelper;
 
 /**
  * BOM版本_导入
  */
 public class BomVersionImportPlugin extends AbstractBillPlugIn {
+
+    /**
+     * 导入开始时按“BOM版本规则编码:版本”缓存规则分录主键
+     */
+    @Override
+    public void initImportData(InitImportDataEventArgs e) {
+        super.initImportData(e);
+        BomVersionImportConst.bomVersionIDMap.clear();
+        for (DynamicObject entry : QueryServiceHelper.query("bd_bomversionrule_new", "number, entryentity.id entryid, entryentity.version version", null)) {
+            BomVersionImportConst.bomVersionIDMap.put(entry.getString("number") + ":" + entry.getString("version"), entry.getLong("entryid"));
+        }
+    }
 
     @Override
     public void beforeImportData(final BeforeImportDataEventArgs arg) {

@@ -1,0 +1,8 @@
+package kd.bos.dataentity.metadata;
+
+/** Stand-in of the host platform: a property of an entity type. */
+public interface IDataEntityProperty {
+    String getName();
+
+    int getOrdinal();
+}

@@ -1,0 +1,20 @@
+package kd.bos.entity.operate.result;
+
+/** Stand-in of the host platform: whether an operation succeeded, and its message. */
+public class OperationResult {
+    private final boolean success;
+    private final String message;
+
+    public OperationResult(boolean success, String message) {
+        this.success = success;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,26 @@
+package kd.bos.entity.validate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.entity.ExtendedDataEntity;
+
+/** Stand-in of the host platform: a validator of the objects of an operation. */
+public abstract class AbstractValidator {
+    protected ExtendedDataEntity[] dataEntities;
+    private final List<String> errors = new ArrayList<>();
+
+    public abstract void validate();
+
+    public void addErrorMessage(ExtendedDataEntity entity, String message) {
+        errors.add(message);
+    }
+
+    public void setDataEntities(ExtendedDataEntity[] dataEntities) {
+        this.dataEntities = dataEntities;
+    }
+
+    public List<String> getErrors() {
+        return errors;
+    }
+}

@@ -1,0 +1,15 @@
+package kd.bos.exception;
+
+/** Stand-in of the host platform: a business error, its message that of its error code. */
+public class KDBizException extends RuntimeException {
+    private final ErrorCode errorCode;
+
+    public KDBizException(ErrorCode errorCode) {
+        super(errorCode.getMessage());
+        this.errorCode = errorCode;
+    }
+
+    public ErrorCode getErrorCode() {
+        return errorCode;
+    }
+}

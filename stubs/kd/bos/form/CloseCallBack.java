@@ -1,0 +1,20 @@
+package kd.bos.form;
+
+/** Stand-in of the host platform: the plug-in to tell, with this action id, when a shown form closes. */
+public class CloseCallBack {
+    private final Object plugin;
+    private final String actionId;
+
+    public CloseCallBack(Object plugin, String actionId) {
+        this.plugin = plugin;
+        this.actionId = actionId;
+    }
+
+    public Object getPlugin() {
+        return plugin;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+}

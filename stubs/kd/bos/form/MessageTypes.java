@@ -1,0 +1,6 @@
+package kd.bos.form;
+
+/** Stand-in of the host platform. */
+public enum MessageTypes {
+    Default
+}

@@ -1,0 +1,22 @@
+package kd.bos.form.events;
+
+import kd.bos.entity.operate.result.OperationResult;
+
+/** Stand-in of the host platform: an operation ran. */
+public class AfterDoOperationEventArgs {
+    private final String operateKey;
+    private final OperationResult operationResult;
+
+    public AfterDoOperationEventArgs(String operateKey, OperationResult operationResult) {
+        this.operateKey = operateKey;
+        this.operationResult = operationResult;
+    }
+
+    public String getOperateKey() {
+        return operateKey;
+    }
+
+    public OperationResult getOperationResult() {
+        return operationResult;
+    }
+}

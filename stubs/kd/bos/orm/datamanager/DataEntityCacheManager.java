@@ -1,0 +1,17 @@
+package kd.bos.orm.datamanager;
+
+import kd.bos.dataentity.metadata.IDataEntityType;
+import kd.bos.orm.ORM;
+
+/** Stand-in of the host platform: evicts cached objects of a type. */
+public class DataEntityCacheManager {
+    private final IDataEntityType type;
+
+    public DataEntityCacheManager(IDataEntityType type) {
+        this.type = type;
+    }
+
+    public void removeByPrimaryKey(Object[] pks) {
+        ORM.evict(type.getName(), pks);
+    }
+}
