@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.algo;
 
 import java.util.Iterator;
@@ -5,7 +6,7 @@ import java.util.Iterator;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 
-/** Stand-in of the host platform: the rows of a query, read once. */
+/** The rows of a query, read once. */
 public class DataSet implements AutoCloseable {
     private final Iterator<DynamicObject> rows;
 

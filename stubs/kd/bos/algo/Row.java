@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.algo;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/** Stand-in of the host platform: a row of a data set. */
+/** A row of a data set. */
 public class Row {
     private final DynamicObject values;
 

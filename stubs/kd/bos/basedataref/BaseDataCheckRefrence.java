@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.basedataref;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Stand-in of the host platform: finds stored data of other entities (of the metadata, not the
+ * Finds stored data of other entities (of the metadata, not the
  * ignored ones) whose base-data fields, in the head or an entry, refer to the given objects.
  */
 public class BaseDataCheckRefrence {

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.basedataref;
 
-/** Stand-in of the host platform: base data is referenced. */
+/** Base data is referenced. */
 public class BaseDataCheckRefrenceResult {
     private final BaseDataRefenceKey refenceKey;
 

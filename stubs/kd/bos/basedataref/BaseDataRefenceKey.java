@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.basedataref;
 
-/** Stand-in of the host platform: the entity whose data refers to base data. */
+/** The entity whose data refers to base data. */
 public class BaseDataRefenceKey {
     private final String refEntityKey;
 

@@ -1,7 +1,8 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.bill;
 
 import kd.bos.form.plugin.AbstractFormPlugin;
 
-/** Stand-in of the host platform: a bill plug-in. */
+/** A bill plug-in. */
 public abstract class AbstractBillPlugIn extends AbstractFormPlugin {
 }

@@ -1,7 +1,8 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.bill;
 
 import kd.bos.form.FormShowParameter;
 
-/** Stand-in of the host platform: what bill to show. */
+/** What bill to show. */
 public class BillShowParameter extends FormShowParameter {
 }

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.bill;
 
-/** Stand-in of the host platform: how a form is opened. */
+/** How a form is opened. */
 public enum OperationStatus {
     ADDNEW, EDIT, VIEW
 }

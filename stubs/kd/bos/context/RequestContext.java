@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.context;
 
-/** Stand-in of the host platform: the current request's user, org and language, as the caller sets them. */
+/** The current request's user, org and language, as the caller sets them. */
 public class RequestContext {
     private static RequestContext current = new RequestContext();
     private long orgId;

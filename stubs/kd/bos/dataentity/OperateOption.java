@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in of the host platform: the variables an operation carries. */
+/** The variables an operation carries. */
 public class OperateOption {
     private final Map<String, String> variables = new HashMap<>();
 

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.LocaleString;
 
-/** Stand-in of the host platform: an app. */
+/** An app. */
 public class AppInfo {
     private final LocaleString name;
 

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: apps are the stored bos_devportal_bizapp rows. */
+/** Apps are the stored bos_devportal_bizapp rows. */
 public class AppMetadataCache {
     public static AppInfo getAppInfo(String number) {
         List<DynamicObject> apps = ORM.find("bos_devportal_bizapp", new QFilter("number", "=", number));

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in of the host platform: reads the form metadata (every metadata/forms.json on the class
+ * Reads the form metadata (every metadata/forms.json on the class
  * path) and gives one entity type per table; a form with "table" shares that entity's table.
  */
 public class EntityMetadataCache {

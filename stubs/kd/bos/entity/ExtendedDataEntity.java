@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/** Stand-in of the host platform: an object an operation validates. */
+/** An object an operation validates. */
 public class ExtendedDataEntity {
     private final DynamicObject dataEntity;
 

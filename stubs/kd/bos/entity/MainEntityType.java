@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -5,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
-/** Stand-in of the host platform: the type of a form's main entity, with its name and app from the metadata. */
+/** The type of a form's main entity, with its name and app from the metadata. */
 public class MainEntityType extends DynamicObjectType {
     private final JSONObject form;
 

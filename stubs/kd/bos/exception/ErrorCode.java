@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.exception;
 
-/** Stand-in of the host platform: an error's code and message. */
+/** An error's code and message. */
 public class ErrorCode {
     private final String code;
     private final String message;

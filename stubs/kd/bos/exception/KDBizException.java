@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.exception;
 
-/** Stand-in of the host platform: a business error, its message that of its error code. */
+/** A business error, its message that of its error code. */
 public class KDBizException extends RuntimeException {
     private final ErrorCode errorCode;
 

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
-/** Stand-in of the host platform: the plug-in to tell, with this action id, when a shown form closes. */
+/** The plug-in to tell, with this action id, when a shown form closes. */
 public class CloseCallBack {
     private final Object plugin;
     private final String actionId;

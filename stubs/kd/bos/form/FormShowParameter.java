@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
 import java.util.HashMap;
@@ -6,7 +7,7 @@ import java.util.Map;
 import kd.bos.bill.OperationStatus;
 
 /**
- * Stand-in of the host platform: what to show: a form id, its status, the stored object to show
+ * What to show: a form id, its status, the stored object to show
  * (with ADDNEW, a copy of it), custom parameters and who hears of it closing.
  */
 public class FormShowParameter {

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.result.OperationResult;
 
-/** Stand-in of the host platform: a shown form. */
+/** A shown form. */
 public interface IFormView {
     IDataModel getModel();
 

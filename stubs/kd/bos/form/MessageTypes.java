@@ -1,6 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
-/** Stand-in of the host platform. */
 public enum MessageTypes {
     Default
 }

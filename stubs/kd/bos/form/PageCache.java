@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in of the host platform: texts a page keeps between events. */
+/** Texts a page keeps between events. */
 public class PageCache {
     private final Map<String, String> values = new HashMap<>();
 

@@ -1,8 +1,8 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form;
 
 import kd.bos.list.ListShowParameter;
 
-/** Stand-in of the host platform. */
 public class ShowFormHelper {
     public static ListShowParameter createShowListForm(String formId, boolean multiSelect) {
         ListShowParameter p = new ListShowParameter();

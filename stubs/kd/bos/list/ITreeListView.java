@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.list;
 
 import kd.bos.mvc.list.TreeListView;
 
-/** Stand-in of the host platform: the tree of a tree list, its view and its model. */
+/** The tree of a tree list, its view and its model. */
 public interface ITreeListView {
     TreeListView getTreeModel();
 

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.list;
 
 import java.util.ArrayList;
@@ -5,7 +6,7 @@ import java.util.List;
 
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: the filters of a list or of its tree. */
+/** The filters of a list or of its tree. */
 public class ListFilterParameter {
     private List<QFilter> qFilters = new ArrayList<>();
 

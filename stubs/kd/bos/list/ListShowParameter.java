@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.list;
 
 import kd.bos.form.FormShowParameter;
 
-/** Stand-in of the host platform: what list to show, for which use org and with which filters. */
+/** What list to show, for which use org and with which filters. */
 public class ListShowParameter extends FormShowParameter {
     private long useOrgId;
     private ListFilterParameter listFilterParameter = new ListFilterParameter();

@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.logging;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/** Stand-in of the host platform: a logger, writing to java.util.logging at FINE. */
+/** A logger, writing to java.util.logging at FINE. */
 public class Log {
     private final Logger logger;
 

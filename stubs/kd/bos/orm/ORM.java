@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.orm;
 
 import java.math.BigDecimal;
@@ -17,7 +18,7 @@ import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Stand-in of the host platform: the data layer, an in-memory store of rows per table. Base data
+ * The data layer, an in-memory store of rows per table. Base data
  * is kept as its id and read back as the stored object; a form with "view" in the metadata reads
  * the entry rows of another entity. A cache serves cached reads until it is evicted.
  */

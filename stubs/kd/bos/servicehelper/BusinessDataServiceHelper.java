@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.servicehelper;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: loads whole stored objects (all fields, whatever is selected). */
+/** Loads whole stored objects (all fields, whatever is selected). */
 public class BusinessDataServiceHelper {
     public static DynamicObject[] load(String entity, String fields, QFilter[] filters) {
         return ORM.find(entity, filters).toArray(new DynamicObject[0]);

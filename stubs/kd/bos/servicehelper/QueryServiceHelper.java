@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.servicehelper;
 
 import kd.bos.algo.DataSet;
@@ -5,7 +6,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: queries of selected fields over the store. */
+/** Queries of selected fields over the store. */
 public class QueryServiceHelper {
     public static DynamicObjectCollection query(String entity, String fields, QFilter[] filters) {
         return ORM.select(entity, fields, filters, null);

@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.entity;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Stand-in of the host platform: which properties of an object count as changed by the user. */
+/** Which properties of an object count as changed by the user. */
 public class DataEntityState {
     private final Set<Integer> bizChanged = new HashSet<>();
 

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.entity;
 
 import java.util.LinkedHashMap;
@@ -8,7 +9,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 /**
- * Stand-in of the host platform: an object of a type, its values by property name (ignoring
+ * An object of a type, its values by property name (ignoring
  * case); a dotted name walks referenced objects.
  */
 public class DynamicObject {

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
-/** Stand-in of the host platform: the rows of an entry, a multi-select base-data field or a query. */
+/** The rows of an entry, a multi-select base-data field or a query. */
 public class DynamicObjectCollection extends ArrayList<DynamicObject> {
     private final DynamicObjectType rowType;
 

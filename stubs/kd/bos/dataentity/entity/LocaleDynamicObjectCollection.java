@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.entity;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
-/** Stand-in of the host platform: a multi-language text, one row (localeid and the text) per language. */
+/** A multi-language text, one row (localeid and the text) per language. */
 public class LocaleDynamicObjectCollection extends DynamicObjectCollection {
     private final String property;
 

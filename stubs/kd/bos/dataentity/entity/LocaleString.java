@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.entity;
 
-/** Stand-in of the host platform: a text shown in the current language (one language here). */
+/** A text shown in the current language (one language here). */
 public class LocaleString {
     private final String value;
 

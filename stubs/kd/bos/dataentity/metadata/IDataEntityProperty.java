@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.metadata;
 
-/** Stand-in of the host platform: a property of an entity type. */
+/** A property of an entity type. */
 public interface IDataEntityProperty {
     String getName();
 

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.resource;
 
-/** Stand-in of the host platform: resources in one language, so a text is its given text. */
+/** Resources in one language, so a text is its given text. */
 public class ResManager {
     public static String loadKDString(String text, String id, String project, Object... args) {
         return text;

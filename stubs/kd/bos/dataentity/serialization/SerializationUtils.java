@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.serialization;
 
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
 
-/** Stand-in of the host platform: JSON through fastjson. */
+/** JSON through fastjson. */
 public class SerializationUtils {
     public static String toJsonString(Object o) {
         return JSON.toJSONString(o);

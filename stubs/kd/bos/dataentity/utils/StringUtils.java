@@ -1,5 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.utils;
 
-/** Stand-in of the host platform: commons-lang's StringUtils. */
+/** Hands on to commons-lang's StringUtils. */
 public class StringUtils extends org.apache.commons.lang.StringUtils {
 }

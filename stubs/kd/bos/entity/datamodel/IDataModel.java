@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.MainEntityType;
 
-/** Stand-in of the host platform: the data of a form. */
+/** The data of a form. */
 public interface IDataModel {
     DynamicObject getDataEntity();
 

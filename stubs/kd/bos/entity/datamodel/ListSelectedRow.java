@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel;
 
-/** Stand-in of the host platform: a selected row of a list. */
+/** A selected row of a list. */
 public class ListSelectedRow {
     private final Object primaryKeyValue;
 

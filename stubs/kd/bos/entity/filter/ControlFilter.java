@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.filter;
 
 import java.util.List;
 
-/** Stand-in of the host platform: a field of the filter container and the values chosen. */
+/** A field of the filter container and the values chosen. */
 public class ControlFilter {
     private final String fieldName;
     private final List<Object> value;

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.filter;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in of the host platform: the filter container's chosen values, the last chosen current. */
+/** The filter container's chosen values, the last chosen current. */
 public class ControlFilters {
     private final Map<String, List<Object>> filters = new HashMap<>();
     private ControlFilter current;

@@ -1,7 +1,8 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.flex;
 
 /**
- * Stand-in of the host platform: an auxiliary property. Its display style is read from the
+ * An auxiliary property. Its display style is read from the
  * disprops text, the names of the parts shown separated by commas; the display property joins
  * them with "+".
  */

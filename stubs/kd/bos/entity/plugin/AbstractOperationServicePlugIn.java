@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.plugin;
 
-/** Stand-in of the host platform: an operation plug-in. */
+/** An operation plug-in. */
 public abstract class AbstractOperationServicePlugIn {
     public void onPreparePropertys(PreparePropertysEventArgs e) {
     }

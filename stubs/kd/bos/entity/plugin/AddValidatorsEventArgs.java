@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.plugin;
 
 import java.util.ArrayList;
@@ -5,7 +6,7 @@ import java.util.List;
 
 import kd.bos.entity.validate.AbstractValidator;
 
-/** Stand-in of the host platform: the validators of an operation. */
+/** The validators of an operation. */
 public class AddValidatorsEventArgs {
     private final List<AbstractValidator> validators = new ArrayList<>();
 

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.tree;
 
 import java.util.List;
 
-/** Stand-in of the host platform: a node of a tree, a bean so that it goes through JSON. */
+/** A node of a tree, a bean so that it goes through JSON. */
 public class TreeNode {
     private String id;
     private String parentid;

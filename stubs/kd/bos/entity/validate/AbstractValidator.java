@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.validate;
 
 import java.util.ArrayList;
@@ -5,7 +6,7 @@ import java.util.List;
 
 import kd.bos.entity.ExtendedDataEntity;
 
-/** Stand-in of the host platform: a validator of the objects of an operation. */
+/** A validator of the objects of an operation. */
 public abstract class AbstractValidator {
     protected ExtendedDataEntity[] dataEntities;
     private final List<String> errors = new ArrayList<>();

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.validate;
 
-/** Stand-in of the host platform: a bill's status (C: audited). */
+/** A bill's status (C: audited). */
 public enum BillStatus {
     A, B, C
 }

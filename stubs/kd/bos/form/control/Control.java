@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.control;
 
 import kd.bos.form.IFormView;
 
-/** Stand-in of the host platform: a control of a form. */
+/** A control of a form. */
 public class Control {
     protected final String key;
     protected final IFormView view;

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.control;
 
 import kd.bos.form.IFormView;
 
-/** Stand-in of the host platform: the grid of an entry, with the rows the user selected. */
+/** The grid of an entry, with the rows the user selected. */
 public class EntryGrid extends Control {
     private int[] selectRows = new int[0];
 

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import kd.bos.entity.operate.result.OperationResult;
 
-/** Stand-in of the host platform: an operation ran. */
+/** An operation ran. */
 public class AfterDoOperationEventArgs {
     private final String operateKey;
     private final OperationResult operationResult;

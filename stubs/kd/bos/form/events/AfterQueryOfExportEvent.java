@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/** Stand-in of the host platform: the rows an export read. */
+/** The rows an export read. */
 public class AfterQueryOfExportEvent {
     private final DynamicObject[] queryValues;
 

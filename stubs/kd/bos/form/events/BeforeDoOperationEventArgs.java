@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.operate.FormOperate;
 
-/** Stand-in of the host platform: an operation is about to run; its source is the operation. */
+/** An operation is about to run; its source is the operation. */
 public class BeforeDoOperationEventArgs extends CancelEventArgs {
     private final ListSelectedRowCollection listSelectedData;
 

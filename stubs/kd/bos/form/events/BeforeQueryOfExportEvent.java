@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
-/** Stand-in of the host platform: the fields an export is about to read. */
+/** The fields an export is about to read. */
 public class BeforeQueryOfExportEvent {
     private String selectFields;
 

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import java.util.EventObject;
 
-/** Stand-in of the host platform: an event a plug-in may cancel. */
+/** An event a plug-in may cancel. */
 public class CancelEventArgs extends EventObject {
     private boolean cancel;
 

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
-/** Stand-in of the host platform: a shown form closed, with the data it returns. */
+/** A shown form closed, with the data it returns. */
 public class ClosedCallBackEvent {
     private final String actionId;
     private final Object returnData;

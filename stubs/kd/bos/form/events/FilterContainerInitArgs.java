@@ -1,5 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
-/** Stand-in of the host platform: a list's filter container is set up. */
+/** A list's filter container is set up. */
 public class FilterContainerInitArgs {
 }

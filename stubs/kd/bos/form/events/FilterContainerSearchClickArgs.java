@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in of the host platform: a search in the filter container ("FieldName" and "Value" lists). */
+/** A search in the filter container ("FieldName" and "Value" lists). */
 public class FilterContainerSearchClickArgs {
     private final Map<String, List<Object>> currentCommonFilter;
 

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.events;
 
 import java.util.List;
 
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: the filters a list is about to be bound with. */
+/** The filters a list is about to be bound with. */
 public class SetFilterEvent {
     private final List<QFilter> qFilters;
     private QFilter mainOrgQFilter;

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import kd.bos.form.field.events.BeforeF7SelectListener;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.list.ListView;
 
-/** Stand-in of the host platform: a base-data field, its F7 button and F7 list. */
+/** A base-data field, its F7 button and F7 list. */
 public class BasedataEdit extends Control {
     private final List<BeforeF7SelectListener> beforeListeners = new ArrayList<>();
     private final List<AfterF7SelectListener> afterListeners = new ArrayList<>();

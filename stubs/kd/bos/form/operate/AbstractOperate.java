@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.operate;
 
 import kd.bos.dataentity.OperateOption;
 
-/** Stand-in of the host platform: an operation of a form, its key and option. */
+/** An operation of a form, its key and option. */
 public abstract class AbstractOperate {
     private final String operateKey;
     private final OperateOption option;

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.plugin;
 
 import java.util.EventObject;
@@ -13,7 +14,7 @@ import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
 
-/** Stand-in of the host platform: a form plug-in and the events the host calls on it. */
+/** A form plug-in and the events the host calls on it. */
 public abstract class AbstractFormPlugin {
     private IFormView view;
 

@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.list.events;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.form.events.CancelEventArgs;
 
-/** Stand-in of the host platform: a list is about to show a bill. */
+/** A list is about to show a bill. */
 public class BeforeShowBillFormEvent extends CancelEventArgs {
     private final BillShowParameter parameter;
 

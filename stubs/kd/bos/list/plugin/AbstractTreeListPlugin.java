@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.list.plugin;
 
 import kd.bos.list.ITreeListView;
 import kd.bos.mvc.list.TreeListView;
 
-/** Stand-in of the host platform: a plug-in of a tree list. */
+/** A plug-in of a tree list. */
 public abstract class AbstractTreeListPlugin extends AbstractListPlugin {
     protected ITreeListView treeListView;
 

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.mvc.form;
 
 import java.util.Arrays;
@@ -16,7 +17,7 @@ import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.FormShowParameter;
 import kd.bos.orm.ORM;
 
-/** Stand-in of the host platform: the data of a form; a changed value is told to the plug-ins. */
+/** The data of a form; a changed value is told to the plug-ins. */
 public class FormDataModel implements IDataModel {
     private final FormView view;
     private final MainEntityType type;

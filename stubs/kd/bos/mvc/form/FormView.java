@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.mvc.form;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
 
 /**
- * Stand-in of the host platform: a shown form. It creates the model, the controls and the
+ * A shown form. It creates the model, the controls and the
  * plug-ins the metadata names, fires the host's events, runs operations, and records what it was
  * told to show, enable and hide, for the caller to read.
  */
@@ -141,7 +142,7 @@ public class FormView implements IFormView {
         return null;
     }
 
-    /** save stores the form's data through the entity's operation plug-ins; other keys run nothing. */
+    /** Save stores the form's data through the entity's operation plug-ins; other keys run nothing. */
     protected OperationResult runOperation(String operateKey, OperateOption option) {
         if ("save".equals(operateKey)) {
             return OperationServiceHelper.executeOperate(operateKey, parameter.getFormId(), new DynamicObject[] {model.getDataEntity()}, option);

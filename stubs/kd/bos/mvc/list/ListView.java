@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.mvc.list;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Stand-in of the host platform: a shown list and its rows. A list with "tree" in the metadata
+ * A shown list and its rows. A list with "tree" in the metadata
  * has a tree whose current node filters that field. An F7 list (lookup) runs the entity's
  * base-data controller instead of the list's plug-ins.
  */

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.mvc.list;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import kd.bos.entity.tree.TreeNode;
 import kd.bos.list.ITreeListView;
 
 /**
- * Stand-in of the host platform: the tree of a tree list, as its view (nodes added) and its model
+ * The tree of a tree list, as its view (nodes added) and its model
  * (the root, the node added with no parent, and the current node, the root until one is clicked).
  */
 public class TreeListView implements ITreeListView {

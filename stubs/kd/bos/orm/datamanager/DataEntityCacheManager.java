@@ -1,9 +1,10 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.orm.datamanager;
 
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.orm.ORM;
 
-/** Stand-in of the host platform: evicts cached objects of a type. */
+/** Evicts cached objects of a type. */
 public class DataEntityCacheManager {
     private final IDataEntityType type;
 

@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.orm.query;
 
-/** Stand-in of the host platform: filter operators. */
+/** Filter operators. */
 public class QCP {
     public static final String equals = "=";
 }

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.orm.query;
 
 import java.math.BigDecimal;
@@ -11,7 +12,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleDynamicObjectCollection;
 
 /**
- * Stand-in of the host platform: a filter "property operator value" with the operators =, != and
+ * A filter "property operator value" with the operators =, != and
  * in. and/or join further filters to this one, evaluated left to right.
  */
 public class QFilter {

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.permission.api;
 
 import java.util.List;
 
-/** Stand-in of the host platform: the orgs a user is permitted, or all of them. */
+/** The orgs a user is permitted, or all of them. */
 public class HasPermOrgResult {
     private final List<Long> orgs;
     private final boolean allOrgs;

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.servicehelper.basedata;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import kd.bos.orm.ORM;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Stand-in of the host platform: control views as the caller set them, and the base data an org
+ * Control views as the caller set them, and the base data an org
  * may use: rows shared with all orgs (control strategy "5") or created by one of the orgs.
  */
 public class BaseDataServiceHelper {

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.servicehelper.operation;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.bos.entity.validate.AbstractValidator;
 
 /**
- * Stand-in of the host platform: runs an operation on objects: the entity's operation plug-ins
+ * Runs an operation on objects: the entity's operation plug-ins
  * (metadata "ops") prepare properties and add validators; when every validator passes, a save
  * stores the objects.
  */

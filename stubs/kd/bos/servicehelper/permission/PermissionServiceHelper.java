@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.servicehelper.permission;
 
 import java.util.HashMap;
@@ -5,7 +6,7 @@ import java.util.Map;
 
 import kd.bos.permission.api.HasPermOrgResult;
 
-/** Stand-in of the host platform: a user's permitted orgs, as the caller set them (none set: null). */
+/** A user's permitted orgs, as the caller set them (none set: null). */
 public class PermissionServiceHelper {
     private static final Map<Long, HasPermOrgResult> PERM_ORGS = new HashMap<>();
 

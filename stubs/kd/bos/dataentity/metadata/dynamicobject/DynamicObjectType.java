@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import java.util.Map;
@@ -8,7 +9,7 @@ import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 
 /**
- * Stand-in of the host platform: a type of objects. It starts with the fields the form metadata
+ * A type of objects. It starts with the fields the form metadata
  * declares and learns every other property name the first time a value is set under it.
  */
 public class DynamicObjectType implements IDataEntityType {

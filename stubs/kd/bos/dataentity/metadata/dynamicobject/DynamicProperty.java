@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,7 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.orm.ORM;
 
 /**
- * Stand-in of the host platform: a property and its kind from the form metadata: "basedata" (with
+ * A property and its kind from the form metadata: "basedata" (with
  * the entity it refers to), "mulbasedata", "mltext", "entry" (with its fields) or a plain value.
  */
 public class DynamicProperty implements IDataEntityProperty {

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel.events;
 
 import java.util.Map;
 
 import kd.bos.form.events.CancelEventArgs;
 
-/** Stand-in of the host platform: a row of an import, before it is imported. */
+/** A row of an import, before it is imported. */
 public class BeforeImportDataEventArgs extends CancelEventArgs {
     private final Map<String, Object> sourceData;
     private String cancelMessage;

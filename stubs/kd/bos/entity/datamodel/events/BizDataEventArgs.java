@@ -1,5 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel.events;
 
-/** Stand-in of the host platform: the event that creates a form's new data. */
+/** The event that creates a form's new data. */
 public class BizDataEventArgs {
 }

@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/** Stand-in of the host platform: one changed value, its row and its old and new value. */
+/** One changed value, its row and its old and new value. */
 public class ChangeData {
     private final DynamicObject dataEntity;
     private final int rowIndex;

@@ -1,5 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel.events;
 
-/** Stand-in of the host platform: an import starts, before its rows. */
+/** An import starts, before its rows. */
 public class InitImportDataEventArgs {
 }

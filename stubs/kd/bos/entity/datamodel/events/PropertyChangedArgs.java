@@ -1,8 +1,9 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
-/** Stand-in of the host platform: a property's values changed. */
+/** A property's values changed. */
 public class PropertyChangedArgs {
     private final IDataEntityProperty property;
     private final ChangeData[] changeSet;

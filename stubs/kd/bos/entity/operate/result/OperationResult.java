@@ -1,6 +1,7 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.entity.operate.result;
 
-/** Stand-in of the host platform: whether an operation succeeded, and its message. */
+/** Whether an operation succeeded, and its message. */
 public class OperationResult {
     private final boolean success;
     private final String message;

@@ -1,3 +1,4 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.field.events;
 
 import java.util.List;
@@ -5,7 +6,7 @@ import java.util.List;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
 
-/** Stand-in of the host platform: an F7 list of base data asks its controller for filters. */
+/** An F7 list of base data asks its controller for filters. */
 public class BaseDataCustomControllerEvent {
     private final ListShowParameter listShowParameter;
     private final List<QFilter> qfilters;

@@ -1,10 +1,11 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.field.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.events.CancelEventArgs;
 
-/** Stand-in of the host platform: an F7 list is about to be shown for a field. */
+/** An F7 list is about to be shown for a field. */
 public class BeforeF7SelectEvent extends CancelEventArgs {
     private final IDataEntityProperty property;
     private FormShowParameter formShowParameter;

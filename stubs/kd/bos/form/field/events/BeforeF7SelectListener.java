@@ -1,6 +1,6 @@
+// Stand-in of the host platform (kd.bos), not the host: see README.md.
 package kd.bos.form.field.events;
 
-/** Stand-in of the host platform. */
 public interface BeforeF7SelectListener {
     void beforeF7Select(BeforeF7SelectEvent e);
 }
