@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.entity.LocaleDynamicObjectCollection;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
@@ -66,21 +65,14 @@ public class ORM {
 
     /** Stores an object; an id of 0 or none, here and in its rows, gets a new one. */
     public static synchronized void save(DynamicObject o) {
-        assignIds(o);
+        o.forEachRow(r -> {
+            if ("0".equals(QFilter.key(r.getPkValue()))) {
+                r.set("id", ++lastId);
+            }
+        });
         List<DynamicObject> rows = TABLES.computeIfAbsent(o.getDataEntityType().getName(), t -> new ArrayList<>());
         rows.removeIf(r -> QFilter.key(r.getPkValue()).equals(QFilter.key(o.getPkValue())));
         rows.add(o.copy(true));
-    }
-
-    private static void assignIds(DynamicObject o) {
-        if ("0".equals(QFilter.key(o.getPkValue()))) {
-            o.set("id", ++lastId);
-        }
-        for (Object v : o.values().values()) {
-            if (v instanceof DynamicObjectCollection && !(v instanceof LocaleDynamicObjectCollection)) {
-                ((DynamicObjectCollection) v).forEach(ORM::assignIds);
-            }
-        }
     }
 
     /** The stored objects of an entity that pass every filter (a null filter is skipped). */
@@ -122,25 +114,28 @@ public class ORM {
                 return numbers ? new BigDecimal(x).compareTo(new BigDecimal(y)) : x.compareTo(y);
             });
         }
+        List<String[]> columns = new ArrayList<>();
+        for (String field : fields.split(",")) {
+            columns.add(field.trim().split("\\s+"));
+        }
         DynamicObjectCollection result = new DynamicObjectCollection(QUERY_TYPE);
         for (DynamicObject row : found) {
             String entry = null;
-            for (String field : fields.split(",")) {
-                String path = field.trim().split("\\s+")[0];
-                if (path.contains(".") && row.get(path.substring(0, path.indexOf('.'))) instanceof DynamicObjectCollection) {
-                    entry = path.substring(0, path.indexOf('.'));
+            for (String[] column : columns) {
+                int dot = column[0].indexOf('.');
+                if (dot > 0 && row.get(column[0].substring(0, dot)) instanceof DynamicObjectCollection) {
+                    entry = column[0].substring(0, dot);
                 }
             }
             List<DynamicObject> scopes = entry == null ? Collections.singletonList(row) : row.getDynamicObjectCollection(entry);
             for (DynamicObject scope : scopes) {
                 DynamicObject r = new DynamicObject(QUERY_TYPE);
-                for (String field : fields.split(",")) {
-                    String[] parts = field.trim().split("\\s+");
-                    boolean inEntry = entry != null && parts[0].startsWith(entry + ".");
+                for (String[] column : columns) {
+                    boolean inEntry = entry != null && column[0].startsWith(entry + ".");
                     List<Object> values = new ArrayList<>();
-                    QFilter.collect(inEntry ? scope : row, inEntry ? parts[0].substring(entry.length() + 1) : parts[0], values);
+                    QFilter.collect(inEntry ? scope : row, inEntry ? column[0].substring(entry.length() + 1) : column[0], values);
                     Object v = values.isEmpty() ? null : values.get(0);
-                    r.values().put(parts[parts.length - 1].toLowerCase(), v instanceof DynamicObject ? ((DynamicObject) v).getPkValue() : v);
+                    r.values().put(column[column.length - 1].toLowerCase(), v instanceof DynamicObject ? ((DynamicObject) v).getPkValue() : v);
                 }
                 result.add(r);
             }

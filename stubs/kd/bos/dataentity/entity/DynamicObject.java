@@ -3,6 +3,7 @@ package kd.bos.dataentity.entity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
@@ -115,6 +116,16 @@ public class DynamicObject {
             }
         }
         return c;
+    }
+
+    /** Runs an action on this object, then on each row of its entries, deep. */
+    public void forEachRow(Consumer<DynamicObject> action) {
+        action.accept(this);
+        for (Object v : values.values()) {
+            if (v instanceof DynamicObjectCollection && !(v instanceof LocaleDynamicObjectCollection)) {
+                ((DynamicObjectCollection) v).forEach(row -> row.forEachRow(action));
+            }
+        }
     }
 
     /** The values by property name (lower case). */

@@ -7,7 +7,6 @@ import java.util.Objects;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.entity.LocaleDynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.MainEntityType;
@@ -46,16 +45,7 @@ public class FormDataModel implements IDataModel {
     void load(Object pk, boolean asCopy) {
         data = ORM.loadRef(type.getName(), pk);
         if (asCopy) {
-            clearIds(data);
-        }
-    }
-
-    private static void clearIds(DynamicObject o) {
-        o.set("id", 0L);
-        for (Object v : o.values().values()) {
-            if (v instanceof DynamicObjectCollection && !(v instanceof LocaleDynamicObjectCollection)) {
-                ((DynamicObjectCollection) v).forEach(FormDataModel::clearIds);
-            }
+            data.forEachRow(r -> r.set("id", 0L));
         }
     }
 

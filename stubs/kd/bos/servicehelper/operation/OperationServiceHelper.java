@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -23,8 +24,8 @@ import kd.bos.entity.validate.AbstractValidator;
  */
 public class OperationServiceHelper {
     public static OperationResult executeOperate(String operation, String entity, DynamicObject[] objects, OperateOption option) {
-        JSONArray classes = EntityMetadataCache.form(entity).getJSONObject("ops") == null ? null
-                : EntityMetadataCache.form(entity).getJSONObject("ops").getJSONArray(operation);
+        JSONObject ops = EntityMetadataCache.form(entity).getJSONObject("ops");
+        JSONArray classes = ops == null ? null : ops.getJSONArray(operation);
         PreparePropertysEventArgs prepare = new PreparePropertysEventArgs();
         AddValidatorsEventArgs validators = new AddValidatorsEventArgs();
         for (Object name : classes == null ? new JSONArray() : classes) {
