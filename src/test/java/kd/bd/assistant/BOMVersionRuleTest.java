@@ -109,17 +109,24 @@ public class BOMVersionRuleTest {
     }
 
     @Test
-    public void importFindsVersionByRuleNumber() {
+    public void importFindsVersionByRuleNumberOrName() {
+        DynamicObject second = ORM.store("bd_bomversionrule", "number", "R2", "name", "Second", "entryentity", new Object[][] {{"version", "V2", "seq", 1}});
         Map<String, Object> withRule = new HashMap<>();
         withRule.put("versionname", JSON.parseObject("{\"version\":\"V2\"}"));
         withRule.put("bomversionrule", JSON.parseObject("{\"number\":\"R1\"}"));
         Map<String, Object> withoutRule = new HashMap<>();
         withoutRule.put("versionname", JSON.parseObject("{\"version\":\"V2\"}"));
+        Map<String, Object> byName = new HashMap<>();
+        byName.put("versionname", JSON.parseObject("{\"version\":\"V2\"}"));
+        byName.put("bomversionrule", JSON.parseObject("{\"name\":\"Second\"}"));
         List<BeforeImportDataEventArgs> rows = FormView.open("bd_bomversion_new", OperationStatus.ADDNEW, null)
-                .importData(Arrays.asList(withRule, withoutRule));
+                .importData(Arrays.asList(withRule, withoutRule, byName));
         JSONObject version = (JSONObject) withRule.get("versionname");
         assertEquals("id", version.get("importprop"));
         assertEquals(entryId(1), version.get("id"));
+        version = (JSONObject) byName.get("versionname");
+        assertEquals("id", version.get("importprop"));
+        assertEquals(second.getDynamicObjectCollection("entryentity").get(0).getPkValue(), version.get("id"));
         assertTrue(rows.get(1).isCancel());
         assertEquals("请按要求填写“BOM版本规则”。", rows.get(1).getCancelMessage());
         assertFalse(rows.get(1).isFireAfterImportData());

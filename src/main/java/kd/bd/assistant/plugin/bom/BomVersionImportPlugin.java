@@ -19,14 +19,15 @@ import kd.bos.servicehelper.QueryServiceHelper;
 public class BomVersionImportPlugin extends AbstractBillPlugIn {
 
     /**
-     * 导入开始时按“BOM版本规则编码:版本”缓存规则分录主键
+     * 导入开始时按“BOM版本规则编码:版本”和“BOM版本规则名称:版本”缓存规则分录主键
      */
     @Override
     public void initImportData(InitImportDataEventArgs e) {
         super.initImportData(e);
         BomVersionImportConst.bomVersionIDMap.clear();
-        for (DynamicObject entry : QueryServiceHelper.query("bd_bomversionrule_new", "number, entryentity.id entryid, entryentity.version version", null)) {
+        for (DynamicObject entry : QueryServiceHelper.query("bd_bomversionrule_new", "number, name, entryentity.id entryid, entryentity.version version", null)) {
             BomVersionImportConst.bomVersionIDMap.put(entry.getString("number") + ":" + entry.getString("version"), entry.getLong("entryid"));
+            BomVersionImportConst.bomVersionIDMap.put(entry.getString("name") + ":" + entry.getString("version"), entry.getLong("entryid"));
         }
     }
 
@@ -70,9 +71,8 @@ public class BomVersionImportPlugin extends AbstractBillPlugIn {
             final String version = versionNameJson.getString("version");
             StringBuilder ruleKey = new StringBuilder();
             String ruleNumber = bomVersionRuleJson.getString("number");
-            // Both variables read "number", so the else branch only repeats the first. If number
-            // is empty, the key stays "" and no pk is found.
-            String ruleNname = bomVersionRuleJson.getString("number");
+            // A rule given by name only is looked up by "rule name:version".
+            String ruleNname = bomVersionRuleJson.getString("name");
             if (StringUtils.isNotEmpty(ruleNumber)) {
                 // The lookup key joins rule number and version with a colon, for example rule R01
                 // with version V2 gives "R01:V2".
