@@ -74,6 +74,12 @@ public class BOMVersionTest {
         assertEquals("M1-R1-V3", view.getModel().getValue("number"));
         ORM.store("bd_bomversion", "name", "V3", "material", material.getPkValue(), "bomversionrule", rule.getPkValue(),
                 "versionname", rule.getDynamicObjectCollection("entryentity").get(2).getPkValue());
+        FormView ruleCleared = newVersion();
+        ruleCleared.getModel().setValue("bomversionrule", null);
+        pick(ruleCleared, "material", material.getPkValue());
+        pick(ruleCleared, "bomversionrule", rule.getPkValue());
+        assertEquals("该版本规则下的所有版本物料：M1下都已存在。", ruleCleared.errors.get(0));
+        assertNull(ruleCleared.getModel().getValue("number"));
         ORM.store("bos_coderule", "bizobjectid", "bd_bomversion_new", "enable", "1");
         FormView other = newVersion();
         pick(other, "material", material.getPkValue());

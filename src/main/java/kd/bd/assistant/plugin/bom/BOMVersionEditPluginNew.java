@@ -203,7 +203,8 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         
         DynamicObject mat = (DynamicObject) model.getValue(KEY_MATER);
         DynamicObject rule = (DynamicObject) model.getValue(KEY_RULE);
-        String version = String.valueOf(model.getValue("name"));
+        Object name = model.getValue("name");
+        String version = name == null ? null : String.valueOf(name);
 
         if(mat==null)
         {
@@ -212,8 +213,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         if(rule==null){
             return;
         }
-        // The version name is read through String.valueOf, so an unset name becomes the text
-        // "null", not an empty string, and passes this check.
+        // With no version name no number is built.
         if(StringUtils.isEmpty(version)){
             return;
         }
