@@ -2,6 +2,7 @@ package kd.bd.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.stream.Collectors;
@@ -102,19 +103,23 @@ public class ProjectListTest {
     }
 
     @Test
-    public void linkKindSetsPickedKindOnSelectedProjects() {
+    public void linkKindSetsPickedKindOnPassingProjectsOnly() {
+        Object p4 = ORM.store("bd_project", "number", "P4", "createorg", 200L).getPkValue();
         ListView list = ListView.open("bd_project");
-        list.selectRows(p1, p2);
+        list.selectRows(p1, p2, p4);
         list.invokeOperation("refprokind");
         assertEquals("P1:项目分类为空的数据才能关联项目分类。", list.tips.get(0));
+        assertEquals("P4：“使用组织”与“创建组织”相同时才能关联项目分类。", list.tips.get(1));
         FormShowParameter picker = list.shownForms.get(0);
         assertEquals("Leaf", ListView.lookup((ListShowParameter) picker).getRows().stream()
                 .map(r -> r.getString("name")).collect(Collectors.joining(",")));
+        Object otherLeaf = ORM.store("bd_projectkind", "name", "Leaf2", "createorg", 100L, "isleaf", true, "status", "C").getPkValue();
         ListSelectedRowCollection picked = new ListSelectedRowCollection();
-        picked.add(new ListSelectedRow(leafKind));
+        picked.add(new ListSelectedRow(otherLeaf));
         list.closeForm(picker, picked);
-        assertEquals(leafKind, ORM.loadRef("bd_project", p2).getLong("group.id"));
-        list.clickNode(leafKind.toString());
-        assertEquals("P1,P2", numbers(list));
+        assertEquals(leafKind, ORM.loadRef("bd_project", p1).getLong("group.id"));
+        assertNull(ORM.loadRef("bd_project", p4).get("group"));
+        list.clickNode(otherLeaf.toString());
+        assertEquals("P2", numbers(list));
     }
 }

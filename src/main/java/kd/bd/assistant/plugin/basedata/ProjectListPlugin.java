@@ -1,6 +1,7 @@
 package kd.bd.assistant.plugin.basedata;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
@@ -256,8 +257,8 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
                 canRefProKindCount++;
             }
         }
-        // The kind picker opens if at least one selected project passes both checks, but the
-        // callback assigns the chosen kind to every selected row, including ones that failed.
+        // The kind picker opens if at least one selected project passes both checks; the callback
+        // assigns the chosen kind to those only.
         if (canRefProKindCount > 0) {
             ListShowParameter parameter = ShowFormHelper.createShowListForm(BD_KIND, false);
             CloseCallBack callBack = new CloseCallBack(this, OPERATE_REFPROKIND);
@@ -311,7 +312,10 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
         if (!collection.isEmpty()) {
             ListSelectedRowCollection selectedRows = this.getSelectedRows();
             Object[] projectIdArray = selectedRows.stream().map(ListSelectedRow::getPrimaryKeyValue).toArray();
-            DynamicObject[] projectArray = BusinessDataServiceHelper.load(projectIdArray, EntityMetadataCache.getDataEntityType(FORMBILLID));
+            Long filterOrgId = Long.parseLong(getPageCache().get(VERIFY_ORG));
+            DynamicObject[] projectArray = Arrays.stream(BusinessDataServiceHelper.load(projectIdArray, EntityMetadataCache.getDataEntityType(FORMBILLID)))
+                    .filter(project -> project.getDynamicObject(GROUP) == null && filterOrgId.equals(project.getDynamicObject(CREATE_ORG).getPkValue()))
+                    .toArray(DynamicObject[]::new);
             for (DynamicObject project : projectArray) {
                 project.set(GROUP, collection.get(0).getPrimaryKeyValue());
             }
