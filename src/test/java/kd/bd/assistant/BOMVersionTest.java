@@ -72,6 +72,8 @@ public class BOMVersionTest {
         pick(view, "material", material.getPkValue());
         assertEquals("V3", view.getModel().getValue("name"));
         assertEquals("M1-R1-V3", view.getModel().getValue("number"));
+        view.getModel().setValue("versionname", null);
+        assertNull(view.getModel().getValue("name"));
         ORM.store("bd_bomversion", "name", "V3", "material", material.getPkValue(), "bomversionrule", rule.getPkValue(),
                 "versionname", rule.getDynamicObjectCollection("entryentity").get(2).getPkValue());
         FormView ruleCleared = newVersion();

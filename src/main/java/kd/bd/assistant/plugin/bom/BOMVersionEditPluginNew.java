@@ -148,9 +148,8 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         if (KEY_VERSIONNAME.equals(propertyName)) {
             //系统版本
             DynamicObject versionname = (DynamicObject) model.getValue(KEY_VERSIONNAME);
-            // versionname is dereferenced with no null check, so clearing the field takes this
-            // path with a null value.
-            String version = versionname.getString(KEY_VERSION);
+            // Clearing the field clears the name, and then no number is built.
+            String version = versionname == null ? null : versionname.getString(KEY_VERSION);
             model.setValue("name", version);
             view.updateView("name");
             //新增状态或编号为空时修改编号。
