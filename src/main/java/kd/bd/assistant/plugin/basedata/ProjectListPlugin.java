@@ -330,8 +330,8 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
 
     @Override
     public void setTreeListView(ITreeListView treeListView) {
-        // The tree is only repopulated when a root with a child list already exists; the first
-        // assignment, with no current view, does not reach super.setTreeListView at all.
+        // The tree is only repopulated when a root with a child list already exists; the view is
+        // handed to super.setTreeListView either way.
         if (this.treeListView != null && this.treeListView.getTreeModel() != null && this.treeListView.getTreeModel().getRoot() != null && this.treeListView.getTreeModel().getRoot().getChildren() != null) {
             // 树形列表存在树节点还显示，就去掉树节点子节点
             this.treeListView.getTreeModel().getRoot().getChildren().clear();
@@ -347,8 +347,8 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
             }
             // 项目分类值添加到根节点，树形列表加载当前数据中存在的项目分类
             treeListView.getTreeModel().getRoot().getChildren().addAll(childrenNodes);
-            super.setTreeListView(treeListView);
         }
+        super.setTreeListView(treeListView);
     }
 
     public void beforeShowBill(BeforeShowBillFormEvent e) {
@@ -413,9 +413,9 @@ public class ProjectListPlugin extends AbstractTreeListPlugin {
         if (getTreeListView() != null) {
             Object treeNodeId = this.getTreeModel().getCurrentNodeId();
             // The literal is the id that rebuildProjectKindTreeRoot gives the synthetic "all"
-            // root; both must stay equal or the root is treated as a project kind. treeNodeId is
-            // dereferenced without a null check, so a tree with no current node throws here.
-            if (!"8609760E-EF83-4775-A9FF-CCDEC7C0B689".equals(treeNodeId.toString())) {
+            // root; both must stay equal or the root is treated as a project kind. A tree with no
+            // current node is filtered as the root.
+            if (treeNodeId != null && !"8609760E-EF83-4775-A9FF-CCDEC7C0B689".equals(treeNodeId.toString())) {
                 DynamicObject projectKind = BusinessDataServiceHelper.loadSingle(treeNodeId, BD_KIND);
                 if (projectKind != null) {
                     logger.info("项目分类节点ID {}", treeNodeId);
