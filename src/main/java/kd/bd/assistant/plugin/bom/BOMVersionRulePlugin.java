@@ -97,14 +97,14 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
         String propertyName = entityProperty.getName();
         ChangeData[] changeDatas = e.getChangeSet();
         for (int i = 0; i < changeDatas.length; i++){
-            // Rows are checked in the order the change set lists them, and the first one whose
-            // value did not change ends the handler, so any rows after it get no reference check.
+            // Rows are checked in the order the change set lists them; a row whose value did not
+            // change, or that is the echo of a restore, is skipped and the later rows still checked.
             ChangeData changeData = changeDatas[i];
             int rowIndex = changeData.getRowIndex();
             Object newValue = changeData.getNewValue();
             Object oldValue = changeData.getOldValue();
             if(oldValue != null && oldValue.equals(newValue)) {
-                return;
+                continue;
             }
             DynamicObject obj = (DynamicObject) changeData.getDataEntity();
             if("version".equals(propertyName)){ // 版本
@@ -112,10 +112,10 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
                 String oldLangValue = this.getLangValue(oldValue);
                 String newLangValue = this.getLangValue(newValue);
                 // The page cache holds, per row, the value last restored after a rejected edit.
-                // Setting it back fires this event again, and the cache match returns early so the
+                // Setting it back fires this event again, and the cache match skips the row so the
                 // restore does not loop or query again.
                 String value = this.getPageCache().get(propertyName + rowIndex);
-                if (value != null && value.equals(newLangValue)) return;
+                if (value != null && value.equals(newLangValue)) continue;
                 // A rule that has never been saved has id 0, so the exists query cannot match and
                 // the edit is kept.
                 long id = (Long) this.getView().getModel().getValue("Id");
