@@ -65,10 +65,10 @@ public class AsstactTypeListPlugin extends AbstractListPlugin {
 
 		// The login org wins when it is in the list; otherwise the first entry is used. Example:
 		// ids [100,200] with login 200 give "200"; with login 300 they give "100".
-		long longinOrg = RequestContext.get().getOrgId();
+		long loginOrg = RequestContext.get().getOrgId();
 		for (List<Object> obj : col) {
-			if (longinOrg == Long.parseLong(String.valueOf(obj.get(0)))) {
-				defaultUseOrg = String.valueOf(longinOrg);
+			if (loginOrg == Long.parseLong(String.valueOf(obj.get(0)))) {
+				defaultUseOrg = String.valueOf(loginOrg);
 			}
 		}
 		return defaultUseOrg;

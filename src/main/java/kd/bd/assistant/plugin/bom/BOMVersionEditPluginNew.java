@@ -370,7 +370,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         });
 
 		// get exist max entry seq in this material
-		int tmpSeq = 0;
+		int maxSeq = 0;
 		// A material key that is not a Long stays 0, so the query then filters on material 0
 		// instead of the real material.
 		long materPK = 0;
@@ -384,8 +384,8 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
 		// every entry with seq above 0 is a candidate.
 		for (int i = 0; i < verRuleCol.size(); i++) {
 			int seq = verRuleCol.get(i).getInt("seq");
-			if (seq >= tmpSeq)
-				tmpSeq = seq;
+			if (seq >= maxSeq)
+				maxSeq = seq;
 		}
 
 
@@ -397,7 +397,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         	String version = obj.getString("version");
 			int entrySeq = obj.getInt("seq");
         	// 根据规则行、物料、版本判断版与物料的关系中是否存在该版本，选取该版本。
-			if (entrySeq > tmpSeq && !BOMVersionUtil.isQuoteVersion(mater.getPkValue(), version, rulePkId)) {
+			if (entrySeq > maxSeq && !BOMVersionUtil.isQuoteVersion(mater.getPkValue(), version, rulePkId)) {
 				this.getModel().setValue(KEY_VERSIONNAME, ruleentry.get(i));
                 flag = true;
                 break;

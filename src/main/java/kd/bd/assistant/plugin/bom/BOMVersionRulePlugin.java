@@ -217,9 +217,9 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
                 }
                 // Deleting all kept rows in one call after the loop keeps the indexes from
                 // getSelectRows valid. Deleting one at a time would shift the later rows.
-                int[] d = delrows.stream().mapToInt(Integer::intValue).toArray();
-                if (d.length > 0) {
-                    this.getModel().deleteEntryRows(KEY_ENTRYENTITY, d);
+                int[] delRowIndexes = delrows.stream().mapToInt(Integer::intValue).toArray();
+                if (delRowIndexes.length > 0) {
+                    this.getModel().deleteEntryRows(KEY_ENTRYENTITY, delRowIndexes);
                     this.getView().updateView(KEY_ENTRYENTITY);
                 }
             }

@@ -72,13 +72,13 @@ public class BomVersionImportPlugin extends AbstractBillPlugIn {
             StringBuilder ruleKey = new StringBuilder();
             String ruleNumber = bomVersionRuleJson.getString("number");
             // A rule given by name only is looked up by "rule name:version".
-            String ruleNname = bomVersionRuleJson.getString("name");
+            String ruleName = bomVersionRuleJson.getString("name");
             if (StringUtils.isNotEmpty(ruleNumber)) {
                 // The lookup key joins rule number and version with a colon, for example rule R01
                 // with version V2 gives "R01:V2".
                 ruleKey.append(ruleNumber).append(':').append(version);
-            } else if (StringUtils.isNotEmpty(ruleNname)) {
-                ruleKey.append(ruleNname).append(':').append(version);
+            } else if (StringUtils.isNotEmpty(ruleName)) {
+                ruleKey.append(ruleName).append(':').append(version);
             }
             final Long versionPk = (Long) BomVersionImportConst.bomVersionIDMap.get(ruleKey.toString());
             // Only a positive pk is written. importprop set to "id" makes the field resolve by the
