@@ -43,7 +43,7 @@ public class InvoiceBizTypeSavePlugin extends AbstractOperationServicePlugIn {
                     // record's own stored row is excluded so that re-saving it does not conflict
                     // with itself.
                     if(dataEntity.getPkValue() != null && (Long) dataEntity.getPkValue() != 0) {
-                        idQF = new QFilter("id", "!=", (Long) dataEntity.getPkValue());
+                        idQF = new QFilter("id", "!=", dataEntity.getPkValue());
                     }
                     // The filters are ANDed, so a conflict needs a stored record sharing at least
                     // one invoice type and at least one business category. For example, saving
@@ -58,7 +58,7 @@ public class InvoiceBizTypeSavePlugin extends AbstractOperationServicePlugIn {
                     // Any match, whatever its count, adds one error for this entity and blocks its
                     // save.
                     if(load != null && load.length > 0) {
-                        addErrorMessage(extDataEntity, ResManager.loadKDString("同一个领域内，同一种发票类型只能被一个发票业务类别引用。", "InvoiceBizTypeSavePlugin_0", "bd-assistant-formplugin", new Object[0]));
+                        addErrorMessage(extDataEntity, ResManager.loadKDString("同一个领域内，同一种发票类型只能被一个发票业务类别引用。", "InvoiceBizTypeSavePlugin_0", "bd-assistant-formplugin"));
                     }
                 }
             }

@@ -179,9 +179,9 @@ public class AsstactTypeListPlugin extends AbstractListPlugin {
 				}
 			}
 
-			// 33 is the char code of '!'. This is the same check as above: a blank long number or
-			// a leading '!' yields an empty list.
-			if (!StringUtils.isBlank(longNumber) && longNumber.indexOf(33) != 0) {
+			// As in AsstactTypeController, a blank long number or a leading '!' yields an empty
+			// list.
+			if (!StringUtils.isBlank(longNumber) && longNumber.indexOf('!') != 0) {
 				String[] numbers = StringUtils.substringBeforeLast(longNumber, "!").split("!");
 				QFilter numberFilter = new QFilter("org.number", "in", numbers);
 
@@ -214,7 +214,7 @@ public class AsstactTypeListPlugin extends AbstractListPlugin {
 		// filter holds a value.
 		if (orgId == null || orgId.equals("0")) {
 			this.getView().showErrorNotification(ResManager.loadKDString("请选择创建组织", "AsstactTypeListPlugin_0",
-					"bd-assistant-formplugin", new Object[0]));
+					"bd-assistant-formplugin"));
 			e.setCancel(true);
 		}
 
@@ -276,7 +276,7 @@ public class AsstactTypeListPlugin extends AbstractListPlugin {
 	public void afterQueryOfExport(AfterQueryOfExportEvent e) {
 		super.afterQueryOfExport(e);
 		for (DynamicObject queryValue : e.getQueryValues()) {
-			IDataEntityProperty dp = (IDataEntityProperty) queryValue.getDynamicObjectType().getProperties()
+			IDataEntityProperty dp = queryValue.getDynamicObjectType().getProperties()
 					.get("displayproperty");
 			// Only rows whose type has displayproperty are rewritten, and their disprops value
 			// must not be null.

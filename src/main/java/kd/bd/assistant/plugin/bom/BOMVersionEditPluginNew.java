@@ -234,7 +234,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
         String pageId = this.getView().getFormShowParameter().getFormId();
         // Only on this form the status is set to C before every operation, save included.
         if("bd_bomversion_new".equals(pageId)){
-            model.setValue("status", "C");;
+            model.setValue("status", "C");
         }
         super.beforeDoOperation(args);
     }
@@ -265,8 +265,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
             model.setValue(KEY_RULE, rule);
             view.updateView(KEY_RULE);
             
-            RequestContext rx = RequestContext.get();
-            Long orgId = rx.getOrgId();
+            Long orgId = RequestContext.get().getOrgId();
             model.setValue("createorg", orgId);
             view.updateView("createorg");
             // Defaults filled on open are not counted as changes, so an untouched new bill is not
@@ -364,8 +363,7 @@ public class BOMVersionEditPluginNew extends AbstractListPlugin implements Befor
 			@Override
             public int compare(DynamicObject d1, DynamicObject d2) {
                 // 此处按seq排序
-                int diff = d1.getInt("seq") - d2.getInt("seq");
-                return  diff;
+                return d1.getInt("seq") - d2.getInt("seq");
             }
         });
 

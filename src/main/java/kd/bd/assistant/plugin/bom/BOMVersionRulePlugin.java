@@ -2,7 +2,6 @@ package kd.bd.assistant.plugin.bom;
 
 import java.util.ArrayList;
 import java.util.EventObject;
-import java.util.Iterator;
 import java.util.List;
 
 import kd.bos.bill.AbstractBillPlugIn;
@@ -106,7 +105,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
             if(oldValue != null && oldValue.equals(newValue)) {
                 continue;
             }
-            DynamicObject obj = (DynamicObject) changeData.getDataEntity();
+            DynamicObject obj = changeData.getDataEntity();
             if("version".equals(propertyName)){ // 版本
                 // 获取多语言的版本号值
                 String oldLangValue = this.getLangValue(oldValue);
@@ -131,7 +130,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
                     this.getView().updateView(KEY_ENTRYENTITY);
                     // The message shows a 1-based row number, so the grid's row index 0 appears as
                     // row 1.
-                    this.getView().showErrorNotification(String.format(ResManager.loadKDString("第%s行分录: 存在引用不能被修改: [BOM版本]的字段[版本]引用了此资料数据。", "BOMVersionRulePlugin_0", "bd-assistant-formplugin", new Object[0]) + "\n", (rowIndex+1)));
+                    this.getView().showErrorNotification(String.format(ResManager.loadKDString("第%s行分录: 存在引用不能被修改: [BOM版本]的字段[版本]引用了此资料数据。", "BOMVersionRulePlugin_0", "bd-assistant-formplugin") + "\n", (rowIndex+1)));
                 }
             }
         }
@@ -150,9 +149,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
         String lang = RequestContext.get().getLang().toString();
         if (oldValue instanceof LocaleDynamicObjectCollection) {
             LocaleDynamicObjectCollection oldValueCol = (LocaleDynamicObjectCollection) oldValue;
-            Iterator iterator = oldValueCol.iterator();
-            while (iterator.hasNext()) {
-                DynamicObject langObj = (DynamicObject) iterator.next();
+            for (DynamicObject langObj : oldValueCol) {
                 String localeid = langObj.getString("localeid");
                 String version = langObj.getString("version");
                 if (lang != null && lang.equals(localeid)) {
@@ -176,7 +173,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
         // This runs only after the platform reports the delete succeeded. The selected rows are
         // then removed here, row by row, so referenced rows can be kept.
         if (StringUtils.equals(OPERATE_DELETEENTRY, key) && resultInfo != null && resultInfo.isSuccess()) {
-            EntryGrid entryGrid = (EntryGrid)getView().getControl(KEY_ENTRYENTITY);
+            EntryGrid entryGrid = getView().getControl(KEY_ENTRYENTITY);
             if(entryGrid != null){
                 StringBuilder error = new StringBuilder();
                 int[] indexs = entryGrid.getSelectRows();
@@ -189,18 +186,18 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
                 if (id == null || id == 0) {
                     this.getModel().deleteEntryRows(KEY_ENTRYENTITY, indexs);
                     this.getView().updateView(KEY_ENTRYENTITY);
-                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条。", "BOMVersionRulePlugin_1", "bd-assistant-formplugin", new Object[0]), indexs.length));
+                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条。", "BOMVersionRulePlugin_1", "bd-assistant-formplugin"), indexs.length));
                     return;
                 } else {
                     qFilter2 = new QFilter("bomversionrule", "=", id);
                 }
                 for (int i = 0; i < indexs.length; i++) {
-                    DynamicObject entry = (DynamicObject) this.getModel().getEntryRowEntity(KEY_ENTRYENTITY, indexs[i]);
+                    DynamicObject entry = this.getModel().getEntryRowEntity(KEY_ENTRYENTITY, indexs[i]);
                     long entryId = entry.getLong("id");
                     QFilter qFilter = new QFilter("versionname", "=", entryId);
                     // 检查该分录是否已被bom版本引用
                     if (QueryServiceHelper.exists("bd_bomversion_new", new QFilter[] { qFilter, qFilter2 })) {
-                        String errorMsg = String.format(ResManager.loadKDString("第%s行分录: 存在引用不能被删除: [BOM版本]的字段[版本]引用了此资料数据。", "BOMVersionRulePlugin_2", "bd-assistant-formplugin", new Object[0]) + "\n",
+                        String errorMsg = String.format(ResManager.loadKDString("第%s行分录: 存在引用不能被删除: [BOM版本]的字段[版本]引用了此资料数据。", "BOMVersionRulePlugin_2", "bd-assistant-formplugin") + "\n",
                                 (indexs[i]+1));
                         error.append(errorMsg);
                     } else {
@@ -211,9 +208,9 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
                 if (error.length() > 0) { // 存在错误
                     // For example, with 5 rows selected and 2 referenced, the message reads 3
                     // succeeded and 2 failed, and the per-row errors are shown as detail.
-                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条，失败：%2$s条。", "BOMVersionRulePlugin_3", "bd-assistant-formplugin", new Object[0]), success, indexs.length - success), error.toString(), MessageTypes.Default);
+                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条，失败：%2$s条。", "BOMVersionRulePlugin_3", "bd-assistant-formplugin"), success, indexs.length - success), error.toString(), MessageTypes.Default);
                 } else if (success != 0){ // 是否提示成功检测
-                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条。", "BOMVersionRulePlugin_1", "bd-assistant-formplugin", new Object[0]), success));
+                    this.getView().showMessage(String.format(ResManager.loadKDString("执行成功：%1$s条。", "BOMVersionRulePlugin_1", "bd-assistant-formplugin"), success));
                 }
                 // Deleting all kept rows in one call after the loop keeps the indexes from
                 // getSelectRows valid. Deleting one at a time would shift the later rows.
@@ -227,7 +224,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
         // After a save, the cached entries of bd_bomversionruleentry_f7 are evicted by entry
         // primary key. Lookups then read the saved version names, not stale ones.
         if (StringUtils.equals("save", key)) {
-            DynamicObject obj = (DynamicObject) this.getModel().getDataEntity();
+            DynamicObject obj = this.getModel().getDataEntity();
             DynamicObjectCollection col = obj.getDynamicObjectCollection(KEY_ENTRYENTITY);
             List<Long> list = new ArrayList<>(100);
             for (int i = 0; i < col.size(); ++i) {
@@ -255,7 +252,7 @@ public class BOMVersionRulePlugin extends AbstractBillPlugIn {
         // Each copied row gets key set to "00", but only when the row type's property list text
         // contains "key".
         for (int i = 0; i < entryentity.size(); i++) {
-            DynamicObject entry = (DynamicObject) entryentity.get(i);
+            DynamicObject entry = entryentity.get(i);
             if (entry != null) {
                 IDataEntityType type = entry.getDataEntityType();
                 if (type != null) {

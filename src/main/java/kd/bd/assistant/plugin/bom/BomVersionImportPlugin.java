@@ -64,7 +64,7 @@ public class BomVersionImportPlugin extends AbstractBillPlugIn {
         // the after-import event is suppressed.
         if (!(bomVersionRuleObj instanceof JSONObject)) {
             e.setCancel(true);
-            e.setCancelMessage(ResManager.loadKDString("请按要求填写“BOM版本规则”。", "BomVersionImportPlugin_0", "bd-assistant-formplugin", new Object[0]));
+            e.setCancelMessage(ResManager.loadKDString("请按要求填写“BOM版本规则”。", "BomVersionImportPlugin_0", "bd-assistant-formplugin"));
             e.setFireAfterImportData(false);
         } else {
             final JSONObject bomVersionRuleJson = (JSONObject) bomVersionRuleObj;

@@ -43,7 +43,7 @@ public class BOMVersionUtil {
     	
     	if(versions != null && versions.size() > 0){
     		for(int i = 0; i < versions.size(); i++){
-    			String version = ((DynamicObject)versions.get(i)).getString("version");
+    			String version = versions.get(i).getString("version");
     			// Rule entries are tried in query order, so the first version name not yet used
     			// for this org and material wins; the rule's entry order decides which version is
     			// picked.
@@ -142,7 +142,7 @@ public class BOMVersionUtil {
         // millisecond-timestamp number, and two calls in the same millisecond give the same
         // number.
         if (number == null) {
-        	number = "Item-" + System.currentTimeMillis();;
+        	number = "Item-" + System.currentTimeMillis();
         }
         bomversion.set("number", number);
         
